@@ -98,14 +98,15 @@ Listeners(pantallaInicio, skin);
                     // the new Music.
                     pantallaInicio.getNuevoSonidoMap().remove(integer);
                     // The position is looked up from pantallaInicio.integerSound, with identity
-                    // comparison, while MusicArray below is indexed by integer itself.
+                    // comparison; MusicArray below is indexed by the position of integer too.
                     Saves.FILE_PATH_ARRAY.set(pantallaInicio.integerArray.indexOf(pantallaInicio.integerSound, true), Saves.FILE_PATH);
                     Saves.FILE_PATH_NAME_ARRAY.set(pantallaInicio.integerArray.indexOf(pantallaInicio.integerSound, true), Saves.FILE_PATH_NAME);
                     // The new Music is opened before the old one is disposed. The slot then never
                     // holds a disposed instance.
                     Music temp=Gdx.audio.newMusic(Gdx.files.absolute(Saves.FILE_PATH));
-                    pantallaInicio.MusicArray().get(integer).dispose();
-                    pantallaInicio.MusicArray().set(integer, temp);
+                    int position = pantallaInicio.integerArray.indexOf(integer, false);
+                    pantallaInicio.MusicArray().get(position).dispose();
+                    pantallaInicio.MusicArray().set(position, temp);
                     pantallaInicio.setNuevoSonidoMap(integer, colorBackground, name, colorText, stringMapPrivate, new NuevoSonido(colorBackground, name, colorText, temp, stringMapPrivate, integer, pantallaInicio,
                             Saves.FILE_PATH), Saves.FILE_PATH_NAME, Saves.FILE_PATH, colorBackStringP,
                             colorTextStringP, String.valueOf(140));
@@ -139,6 +140,10 @@ Listeners(pantallaInicio, skin);
                     // map is empty.
                     pantallaInicio.stringMapPublic = stringMapTemp;
                     pantallaInicio.setVisibility(true);
+                    // With a project named, its file is written again with the edited sound.
+                    if (!Gdx.app.getPreferences(".preferencesBancoSonidos").getString("proyecto").equals("")) {
+                        pantallaInicio.guardarProyecto(pantallaInicio, Gdx.files.local(Saves.PROYECTO_NAME + ".xml"));
+                    }
                 }
             });
         }catch(Exception e){

@@ -123,9 +123,9 @@ class MenuTableWindow extends Window {
                         if (nuevoSonido.checkBox().isChecked()) {
                             int indexSonnido = nuevoSonido.getIntegerMap();
                             pantallaInicio.integerSound = nuevoSonido.getIntegerMap();
-                            pantallaInicio.colorBack = (Color) pantallaInicio.getNuevoSonidoMap().get(pantallaInicio.integerArray.get(indexSonnido)).get("color");
-                            pantallaInicio.colorTex = (Color) pantallaInicio.getNuevoSonidoMap().get(pantallaInicio.integerArray.get(indexSonnido)).get("font");
-                            pantallaInicio.nameP = (String)pantallaInicio.getNuevoSonidoMap().get(pantallaInicio.integerArray.get(indexSonnido)).get("nombre");
+                            pantallaInicio.colorBack = (Color) pantallaInicio.getNuevoSonidoMap().get(indexSonnido).get("color");
+                            pantallaInicio.colorTex = (Color) pantallaInicio.getNuevoSonidoMap().get(indexSonnido).get("font");
+                            pantallaInicio.nameP = (String)pantallaInicio.getNuevoSonidoMap().get(indexSonnido).get("nombre");
                             // The path is found by the position of the sound's key in
                             // integerArray, which runs parallel to FILE_PATH_ARRAY.
                             pantallaInicio.pathP = Saves.FILE_PATH_ARRAY.get(pantallaInicio.integerArray.indexOf(nuevoSonido.getIntegerMap(), true));
@@ -133,7 +133,7 @@ class MenuTableWindow extends Window {
                             pantallaInicio.addActor(new EditarSonidosWindow("", windowStyle, pantallaInicio, nuevoSonido.getIntegerMap(),
                                     pantallaInicio.colorBack, pantallaInicio.colorTex, pantallaInicio.nameP, pantallaInicio.pathP, pantallaInicio.stringMapPublic, pantallaInicio.colorBackString, pantallaInicio.colorTextStringP));
                             pantallaInicio.integerSound = nuevoSonido.getIntegerMap();
-                            Saves.FILE_PATH = (String) pantallaInicio.getNuevoSonidoMap().get(pantallaInicio.integerArray.get(indexSonnido)).get("pathComplete");
+                            Saves.FILE_PATH = (String) pantallaInicio.getNuevoSonidoMap().get(indexSonnido).get("pathComplete");
                         }
                         // Every sound is unchecked and hidden, whether or not it was edited.
                         nuevoSonido.checkBox().setChecked(false);

@@ -53,6 +53,11 @@ class HeadlessGame {
         }
         new FileHandle(HOME).deleteDirectory();
         HOME.mkdirs();
+        resetSaves();
+    }
+
+    /** The shared state as a new process starts with it. */
+    static void resetSaves() {
         Saves.PROYECTO_NAME = Saves.FILE_PATH = Saves.FILE_NAME = Saves.FILE_PATH_NAME = "";
         Saves.RECORD_DIRECTORY = Saves.RECORD_NAME_STRING = "";
         Saves.FILE_PATH_ARRAY.clear();

@@ -1,0 +1,316 @@
+package com.briraren.bancosonidos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.List;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.XmlReader;
+import com.briraren.bancosonidos.utils.Saves;
+import com.briraren.bancosonidos.utils.Strings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Sounds and projects: add, edit, delete sounds; save, open, delete projects (J5, J8-J13). */
+public class ProyectoTest {
+
+    private HeadlessGame g;
+    private final File musica = new File(HeadlessGame.HOME, "musica");
+
+    @Before
+    public void start() throws Exception {
+        HeadlessGame.clean();
+        musica.mkdirs();
+        for (String name : new String[]{"tono.mp3", "otro.wav", "nota.txt"}) {
+            Files.write(new File(musica, name).toPath(), new byte[]{1, 2, 3});
+        }
+        g = new HeadlessGame().start();
+    }
+
+    @After
+    public void stop() throws Throwable {
+        g.stop();
+    }
+
+    private PantallaInicio p() {
+        return g.screen();
+    }
+
+    private void select(Actor window, String item) {
+        List<String> list = HeadlessGame.field(window, "list");
+        g.run(() -> list.setSelectedIndex(list.getItems().indexOf(item, false)));
+    }
+
+    private void type(Actor window, String text) {
+        TextField field = HeadlessGame.field(window, "textField");
+        g.run(() -> field.setText(text));
+    }
+
+    /** Explorer (already open) → folder musica → file → name → colour entry → save. */
+    private void chooseFile(String file, String name, int colour) {
+        ExploradorWindow explorer = g.window(ExploradorWindow.class);
+        select(explorer, "/musica");
+        g.click(HeadlessGame.field(explorer, "seleccionarTextButton"));
+        select(explorer, file);
+        g.click(HeadlessGame.field(explorer, "seleccionarTextButton"));
+        PonerNombreArchivo nombre = g.window(PonerNombreArchivo.class);
+        type(nombre, name);
+        g.click(HeadlessGame.field(nombre, "saveImage"));
+        TablaColoresWindow colores = g.window(TablaColoresWindow.class);
+        Actor[] entries = HeadlessGame.field(colores, "ejemploTables");
+        g.click(entries[colour]);
+        g.click(HeadlessGame.field(colores, "saveImage"));
+    }
+
+    private void addSound(String file, String name) {
+        g.click(HeadlessGame.field(p(), "agregarImage"));
+        g.click(HeadlessGame.field(g.window(AgregarSonidoWindow.class), "folderImage"));
+        chooseFile(file, name, 1);
+    }
+
+    private void saveAs(String project) {
+        NuevoProyectoWindow window = g.window(NuevoProyectoWindow.class);
+        type(window, project);
+        g.click(HeadlessGame.field(window, "saveImage"));
+    }
+
+    private NuevoSonido tile(int position) {
+        PantallaInicio p = p();
+        return g.get(() -> (NuevoSonido) p.getNuevoSonidoMap().get(p.integerArray.get(position)).get("nuevoSonido"));
+    }
+
+    private String name(int position) {
+        return ((Label) tile(position).getCells().get(2).getActor()).getText().toString();
+    }
+
+    private XmlReader.Element saved(String project) {
+        return new XmlReader().parse(new FileHandle(new File(project + ".xml").getAbsoluteFile()));
+    }
+
+    private void openMenu() {
+        g.click(HeadlessGame.field(p(), "setUp"));
+    }
+
+    @Test
+    public void addSoundFromFileThroughTheExplorer() {
+        g.click(HeadlessGame.field(p(), "agregarImage"));
+        assertEquals(0, p().getNuevoSonidoMap().size());
+        g.click(HeadlessGame.field(g.window(AgregarSonidoWindow.class), "folderImage"));
+        ExploradorWindow explorer = g.window(ExploradorWindow.class);
+        List<String> list = HeadlessGame.field(explorer, "list");
+        select(explorer, "/musica");
+        g.click(HeadlessGame.field(explorer, "seleccionarTextButton"));
+        assertEquals("[../, nota.txt, otro.wav, tono.mp3]", list.getItems().toString());
+        select(explorer, "../");
+        g.click(HeadlessGame.field(explorer, "seleccionarTextButton"));
+        assertTrue(list.getItems().contains("/musica", false));
+        assertFalse(list.getItems().contains("../", false));
+        select(explorer, "/musica");
+        g.click(HeadlessGame.field(explorer, "seleccionarTextButton"));
+        select(explorer, "nota.txt");
+        g.click(HeadlessGame.field(explorer, "seleccionarTextButton"));
+        MensajeWindow mensaje = g.window(MensajeWindow.class);
+        assertEquals(new Strings().noAudio, mensaje.tittleWindow.getText().toString());
+        g.click(mensaje.closeImage);
+        assertNotNull(g.window(ExploradorWindow.class));
+
+        explorer = g.window(ExploradorWindow.class);
+        select(explorer, "/musica");
+        g.click(HeadlessGame.field(explorer, "seleccionarTextButton"));
+        select(explorer, "tono.mp3");
+        g.click(HeadlessGame.field(explorer, "seleccionarTextButton"));
+        PonerNombreArchivo nombre = g.window(PonerNombreArchivo.class);
+        g.click(HeadlessGame.field(nombre, "saveImage"));
+        assertNotNull("an empty name is ignored", g.window(PonerNombreArchivo.class));
+        type(nombre, "Tono");
+        g.click(HeadlessGame.field(nombre, "saveImage"));
+        TablaColoresWindow colores = g.window(TablaColoresWindow.class);
+        boolean[] chosen = HeadlessGame.field(colores, "booleans");
+        assertTrue(chosen[0]);
+        g.click(((Actor[]) HeadlessGame.field(colores, "ejemploTables"))[1]);
+        assertTrue(chosen[1]);
+        assertFalse(chosen[0]);
+        g.click(HeadlessGame.field(colores, "saveImage"));
+
+        assertEquals(1, p().getNuevoSonidoMap().size());
+        assertEquals("Tono", name(0));
+        assertEquals(Color.RED, p().getNuevoSonidoMap().get(0).get("color"));
+        assertEquals(new File(musica, "tono.mp3").getPath(), p().getNuevoSonidoMap().get(0).get("pathComplete"));
+        assertNotNull("an unnamed project asks for a name", g.window(NuevoProyectoWindow.class));
+    }
+
+    @Test
+    public void saveProjectAndOverwriteAnExistingName() throws Exception {
+        addSound("tono.mp3", "Uno");
+        saveAs("proy");
+        assertEquals("proy", p().tittleLabel.getText().toString());
+        assertEquals("Uno", saved("proy").getChild(0).getAttribute("name"));
+        Files.write(new File("proy.xml").toPath(), "roto".getBytes());
+
+        openMenu();
+        g.click(HeadlessGame.field(p(), "saveImage"));
+        NuevoProyectoWindow window = g.window(NuevoProyectoWindow.class);
+        assertEquals("[proy]", ((List<String>) HeadlessGame.field(window, "list")).getItems().toString());
+        saveAs("proy");
+        assertNotNull(window.getCells().get(3).getActor());
+        Actor sobreescribir = HeadlessGame.field(window, "sobreescribirTextButton");
+        assertTrue(sobreescribir.isVisible());
+        g.click(sobreescribir);
+        assertEquals("Uno", saved("proy").getChild(0).getAttribute("name"));
+        assertNull(g.window(NuevoProyectoWindow.class));
+    }
+
+    @Test
+    public void openSavedProjectAndBrokenFile() throws Exception {
+        addSound("tono.mp3", "Uno");
+        saveAs("uno");
+        openMenu();
+        g.click(HeadlessGame.field(p(), "nuevoProyectoTextButton"));
+        assertEquals(0, p().getNuevoSonidoMap().size());
+
+        openMenu();
+        g.click(HeadlessGame.field(p(), "folderImage"));
+        ExploradorLocalWindow local = g.window(ExploradorLocalWindow.class);
+        select(local, "uno");
+        g.click(HeadlessGame.field(local, "seleccionarTextButton"));
+        assertEquals(1, p().getNuevoSonidoMap().size());
+        assertEquals("Uno", name(0));
+        assertEquals("uno", p().tittleLabel.getText().toString());
+
+        Files.write(new File("roto.xml").toPath(), "<sonidos/>".getBytes());
+        openMenu();
+        g.click(HeadlessGame.field(p(), "folderImage"));
+        local = g.window(ExploradorLocalWindow.class);
+        select(local, "roto");
+        g.click(HeadlessGame.field(local, "seleccionarTextButton"));
+        MensajeLocalWindow mensaje = g.window(MensajeLocalWindow.class);
+        assertEquals(new Strings().noExiste, ((Label) HeadlessGame.field(mensaje, "tittleWindow")).getText().toString());
+        g.click(HeadlessGame.field(mensaje, "closeImage"));
+        assertNotNull(g.window(ExploradorLocalWindow.class));
+    }
+
+    @Test
+    public void deleteSavedProject() {
+        addSound("tono.mp3", "Uno");
+        saveAs("uno");
+        openMenu();
+        g.click(HeadlessGame.field(p(), "folderImage"));
+        g.click(HeadlessGame.field(g.window(ExploradorLocalWindow.class), "borrarTextButton"));
+        g.click(HeadlessGame.field(g.window(DialogWindow.class), "seleccionarTextButton"));
+        assertFalse(new File("uno.xml").exists());
+        assertEquals(0, ((List<String>) HeadlessGame.field(g.window(ExploradorLocalWindow.class), "list")).getItems().size);
+    }
+
+    @Test
+    public void lastProjectReopensOnLaunch() throws Throwable {
+        addSound("tono.mp3", "Uno");
+        saveAs("uno");
+        g.stop();
+        HeadlessGame.resetSaves();
+        g = new HeadlessGame().start();
+        assertEquals("uno", p().tittleLabel.getText().toString());
+        assertEquals("Uno", name(0));
+        assertFalse(Saves.DEMO_MODE);
+    }
+
+    @Test
+    public void demoModeRefusesEditAndDelete() {
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        MenuTableWindow menu = g.window(MenuTableWindow.class);
+        for (String button : new String[]{"editarTextButton", "borrarTextButton"}) {
+            g.click(HeadlessGame.field(menu, button));
+            MensajeWindow mensaje = g.window(MensajeWindow.class);
+            assertEquals(new Strings().demoModeEdition, mensaje.tittleWindow.getText().toString());
+            g.click(mensaje.closeImage);
+        }
+        assertEquals(4, p().getNuevoSonidoMap().size());
+    }
+
+    @Test
+    public void editSoundReplacesTheTileAndRewritesTheProject() {
+        addSound("tono.mp3", "Uno");
+        saveAs("proy");
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        EditarSonidosWindow editar = g.window(EditarSonidosWindow.class);
+        g.click(HeadlessGame.field(editar, "editImage"));
+        chooseFile("otro.wav", "Otro", 4);
+        editar = g.window(EditarSonidosWindow.class);
+        assertEquals("Otro", ((Label) HeadlessGame.field(editar, "tittleWindow")).getText().toString());
+        g.click(HeadlessGame.field(editar, "saveImage"));
+        assertEquals("Otro", name(0));
+        assertEquals(Color.GREEN, p().getNuevoSonidoMap().get(0).get("color"));
+        XmlReader.Element sonido = saved("proy").getChild(0);
+        assertEquals("Otro", sonido.getAttribute("name"));
+        assertEquals(new File(musica, "otro.wav").getPath(), sonido.getAttribute("path"));
+        assertEquals("00FF00", sonido.getAttribute("ColorBackground"));
+    }
+
+    @Test
+    public void deleteCheckedSoundRewritesTheProjectAndCancelHidesTheCheckboxes() {
+        addSound("tono.mp3", "Uno");
+        saveAs("proy");
+        addSound("otro.wav", "Dos");
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "cancelarTextButton"));
+        assertFalse(tile(0).checkBox().isVisible());
+        assertFalse(tile(0).checkBox().isChecked());
+
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        Music first = tile(0).getMusic();
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "borrarTextButton"));
+        assertEquals(1, p().getNuevoSonidoMap().size());
+        assertEquals("Dos", name(0));
+        assertFalse(p().MusicArray().contains(first, true));
+        assertEquals(tile(0), p().rowsMap.get("firstRow").getCells().first().getActor());
+        assertEquals("1", saved("proy").getChild(0).getAttribute("size"));
+        assertEquals("Dos", saved("proy").getChild(0).getAttribute("name"));
+    }
+
+    @Test
+    public void editTheLastSoundAfterDeletingTheMiddleOne() {
+        addSound("tono.mp3", "Uno");
+        saveAs("proy");
+        addSound("otro.wav", "Dos");
+        addSound("tono.mp3", "Tres");
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        g.click(tile(1).checkBox());
+        assertFalse(tile(0).checkBox().isChecked());
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "borrarTextButton"));
+        assertEquals("[Uno, Tres]", "[" + name(0) + ", " + name(1) + "]");
+
+        Music first = tile(0).getMusic();
+        Music last = tile(1).getMusic();
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        g.click(tile(1).checkBox());
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        EditarSonidosWindow editar = g.window(EditarSonidosWindow.class);
+        assertEquals("Tres", ((Label) HeadlessGame.field(editar, "tittleWindow")).getText().toString());
+        g.click(HeadlessGame.field(editar, "saveImage"));
+        assertEquals("[Uno, Tres]", "[" + name(0) + ", " + name(1) + "]");
+        assertTrue(p().MusicArray().contains(first, true));
+        assertFalse(p().MusicArray().contains(last, true));
+        assertSame(tile(1).getMusic(), p().MusicArray().get(1));
+    }
+}
