@@ -44,7 +44,7 @@ class HeadlessGame {
     BancoSonido game;
     Screen firstScreen;
     Actor splashLogo;
-    short nextSample;
+    int nextSample;
 
     /** Empties local storage, external storage and the preferences, and resets the shared state. */
     static void clean() {
@@ -226,7 +226,7 @@ class HeadlessGame {
                 return stub(AudioRecorder.class, (method, args) -> {
                     if (method.equals("read")) {
                         short[] samples = (short[]) args[0];
-                        for (int i = 0; i < (Integer) args[2]; i++) samples[(Integer) args[1] + i] = nextSample++;
+                        for (int i = 0; i < (Integer) args[2]; i++) samples[(Integer) args[1] + i] = (short) nextSample++;
                         sleep(20);
                     }
                     return null;
