@@ -28,11 +28,12 @@ public class RecordMethod implements RecordInterface {
         samples.clear();
         recorder = Gdx.audio.newAudioRecorder(SAMPLE_RATE, true);
         recording = true;
-        // read() espera a que el buffer se llene, asi que se lee en otro hilo
+        // read() espera a que el buffer se llene, asi que se lee en otro hilo; 1024 muestras caben
+        // en el buffer de 4096 bytes de la linea de Java Sound del escritorio
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                short[] buffer = new short[SAMPLE_RATE / 10];
+                short[] buffer = new short[1024];
                 while (recording) {
                     recorder.read(buffer, 0, buffer.length);
                     samples.addAll(buffer);
