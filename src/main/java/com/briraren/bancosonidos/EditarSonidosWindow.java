@@ -88,12 +88,15 @@ Listeners(pantallaInicio, skin);
                 remove();
             }
         });
-        try {
             saveImage.addListener(new ClickListener() {
                 public void clicked(InputEvent event, float x, float y) {
+                try {
                     sonidos.PlaySelectSound();
                     pantallaInicio.setupBoolean=true;
                     pantallaInicio.editSound=false;
+                    // The new Music is opened first: a file it cannot open leaves the sound as it
+                    // was and shows the message. The slot then never holds a disposed instance.
+                    Music temp=Gdx.audio.newMusic(Gdx.files.absolute(Saves.FILE_PATH));
                     // Drops the old entry for this key before setNuevoSonidoMap re-adds it with
                     // the new Music.
                     pantallaInicio.getNuevoSonidoMap().remove(integer);
@@ -101,9 +104,6 @@ Listeners(pantallaInicio, skin);
                     // comparison; MusicArray below is indexed by the position of integer too.
                     Saves.FILE_PATH_ARRAY.set(pantallaInicio.integerArray.indexOf(pantallaInicio.integerSound, true), Saves.FILE_PATH);
                     Saves.FILE_PATH_NAME_ARRAY.set(pantallaInicio.integerArray.indexOf(pantallaInicio.integerSound, true), Saves.FILE_PATH_NAME);
-                    // The new Music is opened before the old one is disposed. The slot then never
-                    // holds a disposed instance.
-                    Music temp=Gdx.audio.newMusic(Gdx.files.absolute(Saves.FILE_PATH));
                     int position = pantallaInicio.integerArray.indexOf(integer, false);
                     pantallaInicio.MusicArray().get(position).dispose();
                     pantallaInicio.MusicArray().set(position, temp);
@@ -144,11 +144,11 @@ Listeners(pantallaInicio, skin);
                     if (!Gdx.app.getPreferences(".preferencesBancoSonidos").getString("proyecto").equals("")) {
                         pantallaInicio.guardarProyecto(pantallaInicio, Gdx.files.local(Saves.PROYECTO_NAME + ".xml"));
                     }
+                }catch(Exception e){
+                    pantallaInicio.addActor(new MensajeWindowException("", skin, new Strings().problemAudioFile));
+                }
                 }
             });
-        }catch(Exception e){
-                new MensajeWindowException("", skin, new Strings().problemAudioFile);
-            }
         // Replaces this window with the file explorer. editSound stays true because only close and
         // save reset it.
         editImage.addListener(new ClickListener(){

@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -29,8 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper: runs BancoSonido on libGDX's headless backend, as the launchers join it, with a GL
- * stand-in (no renderer here) and an audio stand-in whose music keeps its play state and whose
- * microphone gives the samples 0, 1, 2, ...; clicks are fired on the libGDX thread.
+ * stand-in (no renderer here) and an audio stand-in whose music keeps its play state (files named
+ * roto cannot be opened) and whose microphone gives the samples 0, 1, 2, ...; clicks are fired on the libGDX thread.
  */
 class HeadlessGame {
 
@@ -72,7 +73,7 @@ class HeadlessGame {
             @Override
             public void create() {
                 Gdx.gl = Gdx.gl20 = stub(GL20.class, HeadlessGame::gl);
-                Gdx.audio = stub(Audio.class, (name, args) -> audio(name));
+                Gdx.audio = stub(Audio.class, HeadlessGame.this::audio);
                 super.create();
                 firstScreen = getScreen();
                 splashLogo = ((Table) ((Stage) firstScreen).getActors().first()).getCells().first().getActor();
@@ -215,9 +216,10 @@ class HeadlessGame {
 
     static int ids;
 
-    Object audio(String name) {
+    Object audio(String name, Object[] arguments) {
         switch (name) {
             case "newMusic":
+                if (arguments[0].toString().contains("roto")) throw new GdxRuntimeException("no es audio");
                 Map<String, Object> state = new HashMap<>();
                 return stub(Music.class, (method, args) -> music(state, method, args));
             case "newSound":

@@ -36,7 +36,7 @@ public class ProyectoTest {
     public void start() throws Exception {
         HeadlessGame.clean();
         musica.mkdirs();
-        for (String name : new String[]{"tono.mp3", "otro.wav", "nota.txt"}) {
+        for (String name : new String[]{"tono.mp3", "otro.wav", "nota.txt", "roto.ogg"}) {
             Files.write(new File(musica, name).toPath(), new byte[]{1, 2, 3});
         }
         g = new HeadlessGame().start();
@@ -115,7 +115,7 @@ public class ProyectoTest {
         List<String> list = HeadlessGame.field(explorer, "list");
         select(explorer, "/musica");
         g.click(HeadlessGame.field(explorer, "seleccionarTextButton"));
-        assertEquals("[../, nota.txt, otro.wav, tono.mp3]", list.getItems().toString());
+        assertEquals("[../, nota.txt, otro.wav, roto.ogg, tono.mp3]", list.getItems().toString());
         select(explorer, "../");
         g.click(HeadlessGame.field(explorer, "seleccionarTextButton"));
         assertTrue(list.getItems().contains("/musica", false));
@@ -261,6 +261,25 @@ public class ProyectoTest {
         assertEquals("Otro", sonido.getAttribute("name"));
         assertEquals(new File(musica, "otro.wav").getPath(), sonido.getAttribute("path"));
         assertEquals("00FF00", sonido.getAttribute("ColorBackground"));
+    }
+
+    @Test
+    public void audioThatCannotBeOpenedShowsTheMessageAndChangesNothing() {
+        addSound("tono.mp3", "Uno");
+        saveAs("proy");
+        addSound("roto.ogg", "Roto");
+        assertEquals(new Strings().audioProblem, ((Label) HeadlessGame.field(g.window(MensajeWindowException.class), "tittleWindow")).getText().toString());
+        assertEquals(1, p().getNuevoSonidoMap().size());
+
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        g.click(HeadlessGame.field(g.window(EditarSonidosWindow.class), "editImage"));
+        chooseFile("roto.ogg", "Roto", 2);
+        g.click(HeadlessGame.field(g.window(EditarSonidosWindow.class), "saveImage"));
+        assertEquals(new Strings().problemAudioFile, ((Label) HeadlessGame.field(g.window(MensajeWindowException.class), "tittleWindow")).getText().toString());
+        assertEquals("Uno", name(0));
+        assertEquals("Uno", saved("proy").getChild(0).getAttribute("name"));
     }
 
     @Test
