@@ -110,6 +110,11 @@ Listeners(pantallaInicio, skin);
                     pantallaInicio.setNuevoSonidoMap(integer, colorBackground, name, colorText, stringMapPrivate, new NuevoSonido(colorBackground, name, colorText, temp, stringMapPrivate, integer, pantallaInicio,
                             Saves.FILE_PATH), Saves.FILE_PATH_NAME, Saves.FILE_PATH, colorBackStringP,
                             colorTextStringP, String.valueOf(140));
+                    // As in agregarSonido, the new tile's slider takes the stored value, so it shows and
+                    // saves a volume.
+                    NuevoSonido nuevoSonido = (NuevoSonido) pantallaInicio.getNuevoSonidoMap().get(integer).get("nuevoSonido");
+                    nuevoSonido.slider.setValue(140);
+                    nuevoSonido.CalcularSliderVolume();
                     //recargar setup
                     remove();
                     String stringMapTemp="";

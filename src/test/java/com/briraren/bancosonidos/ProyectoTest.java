@@ -261,6 +261,7 @@ public class ProyectoTest {
         assertEquals("Otro", sonido.getAttribute("name"));
         assertEquals(new File(musica, "otro.wav").getPath(), sonido.getAttribute("path"));
         assertEquals("00FF00", sonido.getAttribute("ColorBackground"));
+        assertEquals("100.0", sonido.getAttribute("sliderValue"));
     }
 
     @Test
