@@ -14,8 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.briraren.bancosonidos.utils.Saves;
 import com.briraren.bancosonidos.utils.Strings;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import java.io.File;
@@ -26,19 +25,9 @@ import java.nio.file.Files;
 /** Recording: the recorder's WAV, the record job and deleting a recording (J6, J7). */
 public class GrabacionTest {
 
-    private HeadlessGame g;
+    @Rule
+    public final HeadlessGame g = new HeadlessGame();
     private final File soundboard = new File(HeadlessGame.HOME, "Soundboard");
-
-    @Before
-    public void start() {
-        HeadlessGame.clean();
-        g = new HeadlessGame().start();
-    }
-
-    @After
-    public void stop() throws Throwable {
-        g.stop();
-    }
 
     private PantallaInicio p() {
         return g.screen();

@@ -16,6 +16,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.briraren.bancosonidos.utils.Saves;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -31,9 +33,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Test helper: runs BancoSonido on libGDX's headless backend, as the launchers join it, with a GL
  * stand-in (no renderer here) and an audio stand-in whose music keeps its play state (files named
- * roto cannot be opened) and whose microphone gives the samples 0, 1, 2, ...; clicks are fired on the libGDX thread.
+ * roto cannot be opened) and whose microphone gives the samples 0, 1, 2, ...; clicks are fired on
+ * the libGDX thread. As a rule, each test starts it on empty storage and stops it after.
  */
-class HeadlessGame {
+class HeadlessGame extends ExternalResource {
 
     static final File HOME = new File(System.getProperty("user.home"));
     static final File LOCAL = new File("").getAbsoluteFile();
@@ -67,6 +70,17 @@ class HeadlessGame {
         Saves.ALL_PERMISSIONS = false;
     }
 
+    @Override
+    protected void before() {
+        clean();
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
     HeadlessGame start() {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
         game = new BancoSonido(recorder, path -> played.add(path)) {
@@ -86,14 +100,24 @@ class HeadlessGame {
         return this;
     }
 
-    void stop() throws Throwable {
+    void stop() {
         app.exit();
-        HeadlessGame.<Thread>field(app, "mainLoopThread").join(5000);
-        if (!errors.isEmpty()) throw errors.get(0);
+        try {
+            HeadlessGame.<Thread>field(app, "mainLoopThread").join(5000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (!errors.isEmpty()) throw new AssertionError(errors.get(0));
     }
 
     PantallaInicio screen() {
         return (PantallaInicio) get(game::getScreen);
+    }
+
+    /** The sound tile at that position of the screen's integerArray. */
+    NuevoSonido tile(int position) {
+        PantallaInicio p = screen();
+        return get(() -> (NuevoSonido) p.getNuevoSonidoMap().get(p.integerArray.get(position)).get("nuevoSonido"));
     }
 
     /** Runs on the libGDX thread, waits for it and for two more frames. */

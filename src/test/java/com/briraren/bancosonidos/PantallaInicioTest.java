@@ -17,30 +17,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.briraren.bancosonidos.utils.Saves;
 import com.briraren.bancosonidos.utils.SplashScreen;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /** Start, demo project, tile controls, setup menu, new project and credits (J1-J4, J14, J15). */
 public class PantallaInicioTest {
 
-    private HeadlessGame g;
-
-    @Before
-    public void start() {
-        HeadlessGame.clean();
-        g = new HeadlessGame().start();
-    }
-
-    @After
-    public void stop() throws Throwable {
-        g.stop();
-    }
-
-    private NuevoSonido tile(int position) {
-        PantallaInicio p = g.screen();
-        return g.get(() -> (NuevoSonido) p.getNuevoSonidoMap().get(p.integerArray.get(position)).get("nuevoSonido"));
-    }
+    @Rule
+    public final HeadlessGame g = new HeadlessGame();
 
     @Test
     public void splashShowsTheLogoThenTheMainScreen() {
@@ -57,7 +41,7 @@ public class PantallaInicioTest {
         assertTrue(Saves.DEMO_MODE);
         String[] names = {"Música ambiente", "Pasos", "Aullidos", "Puerta"};
         for (int i = 0; i < 4; i++) {
-            NuevoSonido tile = tile(i);
+            NuevoSonido tile = g.tile(i);
             Label name = (Label) tile.getCells().get(2).getActor();
             assertEquals(names[i], name.getText().toString());
             assertSame(tile, p.rowsMap.get(i % 2 == 0 ? "firstRow" : "secondRow").getCells().get(i / 2).getActor());
@@ -66,7 +50,7 @@ public class PantallaInicioTest {
 
     @Test
     public void tileControlsPlayPauseToggleAndChangeTheVolume() {
-        NuevoSonido tile = tile(0);
+        NuevoSonido tile = g.tile(0);
         Table left = HeadlessGame.field(tile, "table");
         Music music = tile.getMusic();
         Image play = HeadlessGame.field(tile, "playImage");

@@ -19,8 +19,8 @@ import com.badlogic.gdx.utils.XmlReader;
 import com.briraren.bancosonidos.utils.Saves;
 import com.briraren.bancosonidos.utils.Strings;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 import java.io.File;
@@ -29,22 +29,16 @@ import java.nio.file.Files;
 /** Sounds and projects: add, edit, delete sounds; save, open, delete projects (J5, J8-J13). */
 public class ProyectoTest {
 
-    private HeadlessGame g;
+    @Rule
+    public final HeadlessGame g = new HeadlessGame();
     private final File musica = new File(HeadlessGame.HOME, "musica");
 
     @Before
-    public void start() throws Exception {
-        HeadlessGame.clean();
+    public void makeFiles() throws Exception {
         musica.mkdirs();
         for (String name : new String[]{"tono.mp3", "otro.wav", "nota.txt", "roto.ogg"}) {
             Files.write(new File(musica, name).toPath(), new byte[]{1, 2, 3});
         }
-        g = new HeadlessGame().start();
-    }
-
-    @After
-    public void stop() throws Throwable {
-        g.stop();
     }
 
     private PantallaInicio p() {
@@ -89,13 +83,8 @@ public class ProyectoTest {
         g.click(HeadlessGame.field(window, "saveImage"));
     }
 
-    private NuevoSonido tile(int position) {
-        PantallaInicio p = p();
-        return g.get(() -> (NuevoSonido) p.getNuevoSonidoMap().get(p.integerArray.get(position)).get("nuevoSonido"));
-    }
-
     private String name(int position) {
-        return ((Label) tile(position).getCells().get(2).getActor()).getText().toString();
+        return ((Label) g.tile(position).getCells().get(2).getActor()).getText().toString();
     }
 
     private XmlReader.Element saved(String project) {
@@ -217,12 +206,12 @@ public class ProyectoTest {
     }
 
     @Test
-    public void lastProjectReopensOnLaunch() throws Throwable {
+    public void lastProjectReopensOnLaunch() {
         addSound("tono.mp3", "Uno");
         saveAs("uno");
         g.stop();
         HeadlessGame.resetSaves();
-        g = new HeadlessGame().start();
+        g.start();
         assertEquals("uno", p().tittleLabel.getText().toString());
         assertEquals("Uno", name(0));
         assertFalse(Saves.DEMO_MODE);
@@ -291,17 +280,17 @@ public class ProyectoTest {
         openMenu();
         g.click(HeadlessGame.field(p(), "editImage"));
         g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "cancelarTextButton"));
-        assertFalse(tile(0).checkBox().isVisible());
-        assertFalse(tile(0).checkBox().isChecked());
+        assertFalse(g.tile(0).checkBox().isVisible());
+        assertFalse(g.tile(0).checkBox().isChecked());
 
         openMenu();
         g.click(HeadlessGame.field(p(), "editImage"));
-        Music first = tile(0).getMusic();
+        Music first = g.tile(0).getMusic();
         g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "borrarTextButton"));
         assertEquals(1, p().getNuevoSonidoMap().size());
         assertEquals("Dos", name(0));
         assertFalse(p().MusicArray().contains(first, true));
-        assertEquals(tile(0), p().rowsMap.get("firstRow").getCells().first().getActor());
+        assertEquals(g.tile(0), p().rowsMap.get("firstRow").getCells().first().getActor());
         assertEquals("1", saved("proy").getChild(0).getAttribute("size"));
         assertEquals("Dos", saved("proy").getChild(0).getAttribute("name"));
     }
@@ -314,16 +303,16 @@ public class ProyectoTest {
         addSound("tono.mp3", "Tres");
         openMenu();
         g.click(HeadlessGame.field(p(), "editImage"));
-        g.click(tile(1).checkBox());
-        assertFalse(tile(0).checkBox().isChecked());
+        g.click(g.tile(1).checkBox());
+        assertFalse(g.tile(0).checkBox().isChecked());
         g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "borrarTextButton"));
         assertEquals("[Uno, Tres]", "[" + name(0) + ", " + name(1) + "]");
 
-        Music first = tile(0).getMusic();
-        Music last = tile(1).getMusic();
+        Music first = g.tile(0).getMusic();
+        Music last = g.tile(1).getMusic();
         openMenu();
         g.click(HeadlessGame.field(p(), "editImage"));
-        g.click(tile(1).checkBox());
+        g.click(g.tile(1).checkBox());
         g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
         EditarSonidosWindow editar = g.window(EditarSonidosWindow.class);
         assertEquals("Tres", ((Label) HeadlessGame.field(editar, "tittleWindow")).getText().toString());
@@ -331,6 +320,6 @@ public class ProyectoTest {
         assertEquals("[Uno, Tres]", "[" + name(0) + ", " + name(1) + "]");
         assertTrue(p().MusicArray().contains(first, true));
         assertFalse(p().MusicArray().contains(last, true));
-        assertSame(tile(1).getMusic(), p().MusicArray().get(1));
+        assertSame(g.tile(1).getMusic(), p().MusicArray().get(1));
     }
 }
