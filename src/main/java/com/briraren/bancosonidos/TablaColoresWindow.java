@@ -97,14 +97,13 @@ class TablaColoresWindow extends Window {
                         pantallaInicio.setupBoolean = true;
                         System.out.println("File_Path=" + Saves.FILE_PATH + " File_NAME=" + Saves.FILE_NAME);
 
+                        //Musicas
+                        pantallaInicio.MusicArray().add(Gdx.audio.newMusic(Gdx.files.absolute(Saves.FILE_PATH)));
+                        // peek returns the Music just added; its paths are pushed only once it
+                        // has opened, so FILE_PATH_ARRAY stays parallel to MusicArray.
+                        Music music = pantallaInicio.MusicArray().peek();
                         Saves.FILE_PATH_ARRAY.add(Saves.FILE_PATH);
                         Saves.FILE_PATH_NAME_ARRAY.add(Saves.FILE_PATH_NAME);
-
-                        //Musicas
-                        pantallaInicio.MusicArray().add(Gdx.audio.newMusic(Gdx.files.absolute(Saves.FILE_PATH_ARRAY.peek())));
-                        // peek returns the Music just added, which matches the path pushed onto
-                        // FILE_PATH_ARRAY above.
-                        Music music = pantallaInicio.MusicArray().peek();
                         //Colores
                         for (int i = 0; i < booleans.length; i++) {
                             if (booleans[i]) {

@@ -273,6 +273,25 @@ public class ProyectoTest {
     }
 
     @Test
+    public void afterAFailedAddTheEditWindowGetsTheCheckedSoundsFile() {
+        addSound("roto.ogg", "Roto");
+        g.click(HeadlessGame.field(g.window(MensajeWindowException.class), "closeImage"));
+        addSound("otro.wav", "A");
+        saveAs("proy");
+        addSound("otro.wav", "B");
+        addSound("tono.mp3", "C");
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        g.click(g.tile(1).checkBox());
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "borrarTextButton"));
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        g.click(g.tile(1).checkBox());
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        assertEquals(new File(musica, "tono.mp3").getPath(), HeadlessGame.field(g.window(EditarSonidosWindow.class), "path"));
+    }
+
+    @Test
     public void deleteCheckedSoundRewritesTheProjectAndCancelHidesTheCheckboxes() {
         addSound("tono.mp3", "Uno");
         saveAs("proy");
