@@ -26,12 +26,20 @@ public class MediaPlayerMethod implements MediaPlayerInterface {
         MediaPlayer mp=MediaPlayer.create(context,Uri.fromFile(new File(ruta)));
         // Audio session 0 is the output mix, which auxiliary effects must use; preset 5 is
         // PRESET_LARGEHALL.
-        PresetReverb efect=new PresetReverb(1, 0);
+        final PresetReverb efect=new PresetReverb(1, 0);
         efect.setPreset((short) 5);
         efect.setEnabled(true);
         mp.attachAuxEffect(efect.getId());
         // A send level of 1 routes the full signal into the reverb.
         mp.setAuxEffectSendLevel(1f);
+        // Player and reverb are released once the sound ends, so they do not pile up.
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+                efect.release();
+            }
+        });
         mp.start();
     }
 

@@ -12,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.media.MediaPlayer;
 import android.media.audiofx.PresetReverb;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
@@ -39,6 +40,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** The Android start under Robolectric: launcher, manifest, permissions, media player, recorder (J16, J17). */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,9 @@ public class AndroidLauncherTest {
         assertTrue(created[0].isPlaying());
         assertEquals(PresetReverb.PRESET_LARGEHALL, ShadowPresetReverb.preset);
         assertEquals(ShadowPresetReverb.id, shadowOf(created[0]).getAuxEffect());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created[0]).getState());
+        assertTrue("the reverb is released when the sound ends", ShadowPresetReverb.released);
     }
 
     /** Keeps the preset set on the reverb (Robolectric's AudioEffect shadow does not follow SDK 35's setup). */
@@ -109,6 +114,7 @@ public class AndroidLauncherTest {
     public static class ShadowPresetReverb extends ShadowAudioEffect {
         static short preset;
         static int id;
+        static boolean released;
         @RealObject
         private PresetReverb reverb;
 
@@ -116,6 +122,11 @@ public class AndroidLauncherTest {
         protected void setPreset(short value) {
             preset = value;
             id = reverb.getId();
+        }
+
+        @Implementation
+        protected void native_release() {
+            released = true;
         }
     }
 
