@@ -34,6 +34,7 @@ import com.briraren.bancosonidos.utils.Saves;
 import com.briraren.bancosonidos.utils.Sonidos;
 import com.briraren.bancosonidos.utils.Strings;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -349,8 +350,9 @@ public class PantallaInicio extends AbstractScreen {
 		integerArray.add(integer);
 
 
-		// Placement here follows the index i, not the stored "stringMap". Each slider is reset
-		// from its stored "sliderValue" string, and the volume is then recomputed.
+		// Placement here follows the index i, not the stored "stringMap". Only the new sound's
+		// slider is set from its stored "sliderValue" string, so the others keep the volume the
+		// user set; each volume is then recomputed.
 		for (int i = 0; i < getNuevoSonidoMap().size(); i++) {
 			if (i % 2 != 0) {
 				string = "secondRow";
@@ -359,8 +361,10 @@ public class PantallaInicio extends AbstractScreen {
 			}
 			NuevoSonido nuevoSonido = (NuevoSonido) getNuevoSonidoMap()
 					.get(integerArray.get(i)).get("nuevoSonido");
-			nuevoSonido.slider.setValue(Float.valueOf((String) getNuevoSonidoMap()
-					.get(integerArray.get(i)).get("sliderValue")));
+			if (integerArray.get(i) == integer) {
+				nuevoSonido.slider.setValue(Float.valueOf((String) getNuevoSonidoMap()
+						.get(integerArray.get(i)).get("sliderValue")));
+			}
 			nuevoSonido.CalcularSliderVolume();
 			rowsMap.get(string).add(nuevoSonido);
 		}
@@ -554,7 +558,8 @@ public class PantallaInicio extends AbstractScreen {
 					String alignment = xmlElementArray.get(j).getAttribute("stringMap");
 					String soundPathName = xmlElementArray.get(j).getAttribute("pathName");
 					String sliderValueString = xmlElementArray.get(j).getAttribute("sliderValue");
-					Music music = Gdx.audio.newMusic(Gdx.files.absolute(soundPath));
+					// A saved demo sound is an internal asset, kept under its relative path.
+					Music music = Gdx.audio.newMusic(new File(soundPath).isAbsolute() ? Gdx.files.absolute(soundPath) : Gdx.files.internal(soundPath));
 
 					agregarSonidoFromFile(id, parseColor(colorBackground), soundName,
 							parseColor(colorText), music, alignment, soundPathName,

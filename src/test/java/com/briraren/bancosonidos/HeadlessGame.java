@@ -32,8 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper: runs BancoSonido on libGDX's headless backend, as the launchers join it, with a GL
- * stand-in (no renderer here) and an audio stand-in whose music keeps its play state (files named
- * roto cannot be opened) and whose microphone gives the samples 0, 1, 2, ...; clicks are fired on
+ * stand-in (no renderer here) and an audio stand-in whose music keeps its play state (missing files
+ * and files named roto cannot be opened) and whose microphone gives the samples 0, 1, 2, ...; clicks are fired on
  * the libGDX thread. As a rule, each test starts it on empty storage and stops it after.
  */
 class HeadlessGame extends ExternalResource {
@@ -243,7 +243,8 @@ class HeadlessGame extends ExternalResource {
     Object audio(String name, Object[] arguments) {
         switch (name) {
             case "newMusic":
-                if (arguments[0].toString().contains("roto")) throw new GdxRuntimeException("no es audio");
+                FileHandle file = (FileHandle) arguments[0];
+                if (!file.exists() || file.name().contains("roto")) throw new GdxRuntimeException("no es audio");
                 Map<String, Object> state = new HashMap<>();
                 return stub(Music.class, (method, args) -> music(state, method, args));
             case "newSound":

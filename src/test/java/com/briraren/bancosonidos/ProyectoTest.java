@@ -144,6 +144,17 @@ public class ProyectoTest {
     }
 
     @Test
+    public void addingASoundKeepsTheVolumeOfTheOthers() {
+        addSound("tono.mp3", "Uno");
+        saveAs("proy");
+        g.click(HeadlessGame.field(g.tile(0), "disminuirImage"));
+        addSound("otro.wav", "Dos");
+        assertEquals(95f, g.tile(0).slider.getValue(), 0);
+        assertEquals(95 / 140f, g.tile(0).getMusic().getVolume(), 1e-6);
+        assertEquals(100f, g.tile(1).slider.getValue(), 0);
+    }
+
+    @Test
     public void saveProjectAndOverwriteAnExistingName() throws Exception {
         addSound("tono.mp3", "Uno");
         saveAs("proy");
@@ -215,6 +226,29 @@ public class ProyectoTest {
         assertEquals("uno", p().tittleLabel.getText().toString());
         assertEquals("Uno", name(0));
         assertFalse(Saves.DEMO_MODE);
+    }
+
+    @Test
+    public void savedDemoProjectReopensWithItsSounds() {
+        openMenu();
+        g.click(HeadlessGame.field(p(), "saveImage"));
+        saveAs("sustos");
+        g.stop();
+        HeadlessGame.resetSaves();
+        g.start();
+        assertEquals("sustos", p().tittleLabel.getText().toString());
+        assertEquals("Puerta", name(3));
+
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        g.click(HeadlessGame.field(g.window(EditarSonidosWindow.class), "saveImage"));
+        assertNull(g.window(MensajeWindowException.class));
+        openMenu();
+        g.click(HeadlessGame.field(p(), "folderImage"));
+        g.click(HeadlessGame.field(g.window(ExploradorLocalWindow.class), "seleccionarTextButton"));
+        assertNull(g.window(MensajeLocalWindow.class));
+        assertEquals(4, p().getNuevoSonidoMap().size());
     }
 
     @Test
