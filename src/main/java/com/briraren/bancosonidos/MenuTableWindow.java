@@ -126,6 +126,11 @@ class MenuTableWindow extends Window {
                             pantallaInicio.colorBack = (Color) pantallaInicio.getNuevoSonidoMap().get(indexSonnido).get("color");
                             pantallaInicio.colorTex = (Color) pantallaInicio.getNuevoSonidoMap().get(indexSonnido).get("font");
                             pantallaInicio.nameP = (String)pantallaInicio.getNuevoSonidoMap().get(indexSonnido).get("nombre");
+                            // The sound's own colour strings and file name, which a save without
+                            // changes writes back.
+                            pantallaInicio.colorBackString = (String) pantallaInicio.getNuevoSonidoMap().get(indexSonnido).get("colorString");
+                            pantallaInicio.colorTextStringP = (String) pantallaInicio.getNuevoSonidoMap().get(indexSonnido).get("fontString");
+                            Saves.FILE_PATH_NAME = (String) pantallaInicio.getNuevoSonidoMap().get(indexSonnido).get("path");
                             // The path is found by the position of the sound's key in
                             // integerArray, which runs parallel to FILE_PATH_ARRAY.
                             pantallaInicio.pathP = Saves.FILE_PATH_ARRAY.get(pantallaInicio.integerArray.indexOf(nuevoSonido.getIntegerMap(), true));

@@ -288,6 +288,22 @@ public class ProyectoTest {
     }
 
     @Test
+    public void editSavedWithoutChangesKeepsTheSoundsColoursAndFile() {
+        addSound("tono.mp3", "Uno");
+        saveAs("proy");
+        g.click(HeadlessGame.field(p(), "agregarImage"));
+        g.click(HeadlessGame.field(g.window(AgregarSonidoWindow.class), "folderImage"));
+        chooseFile("otro.wav", "Dos", 4);
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        g.click(HeadlessGame.field(g.window(EditarSonidosWindow.class), "saveImage"));
+        XmlReader.Element sonido = saved("proy").getChild(0);
+        assertEquals("FF0000", sonido.getAttribute("ColorBackground"));
+        assertEquals("tono.mp3", sonido.getAttribute("pathName"));
+    }
+
+    @Test
     public void audioThatCannotBeOpenedShowsTheMessageAndChangesNothing() {
         addSound("tono.mp3", "Uno");
         saveAs("proy");
