@@ -24,6 +24,7 @@ class CreditosWindow extends Window
 {
     private Image closeImage;
     private Image logoImage;
+    private Texture logoTexture;
     private Label windowTittle;
 
     private Sonidos sonidos;
@@ -66,6 +67,7 @@ class CreditosWindow extends Window
                 pantallaInicio.setupBoolean = true ;
                 pantallaInicio.setVisibility(true);
                 remove();
+                logoTexture.dispose();
             }
         });
     }
@@ -82,8 +84,8 @@ class CreditosWindow extends Window
         TextureAtlas.AtlasRegion closeTexture = textureAtlas.findRegion("buttonwrong2");
 
         // Loaded directly rather than through the AssetManager, so each CreditosWindow builds its
-        // own Texture.
-        Texture logoTexture = new Texture(Gdx.files.internal("data/img/logo.png"));
+        // own Texture and releases it when closed.
+        logoTexture = new Texture(Gdx.files.internal("data/img/logo.png"));
 
         // Creamos las imagenes para el logo y el boton cerrar
         logoImage = new Image(new TextureRegionDrawable(new TextureRegion(logoTexture)));

@@ -74,6 +74,7 @@ class EditarSonidosWindow extends Window {
         this.add(closeImage).width(TextureWidth / 1.5f - 50).height(TextureHeight / 1.5f).pad(20);
         this.row();
         this.add(principalTable()).pad(20).expand();
+        pixmapColor.dispose();
         this.row();
         this.add(editImage).width(TextureWidth - 50).height(TextureHeight).pad(20).align(Align.right).expandX();
         this.add(saveImage).width(TextureWidth - 50).height(TextureHeight).pad(20).align(Align.right);

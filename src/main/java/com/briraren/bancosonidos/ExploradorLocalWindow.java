@@ -102,6 +102,7 @@ class ExploradorLocalWindow extends Window{
                         // name.
                         pantallaInicio.addActor(new DialogWindow("", skin, pantallaInicio,
                                 new Strings().ask1 + "\n" + list.getSelected().toString() + "\n" + new Strings().ask2, list.getSelectedIndex()));
+                        listaArchivosString.clear();
                         for (FileHandle archivo : listaArchivos) {
                             listaArchivosString.add(archivo.nameWithoutExtension());
                         }
@@ -212,6 +213,7 @@ class ExploradorLocalWindow extends Window{
         pixmap.setColor(Color.BLUE);
         pixmap.fill();
         Drawable selection=new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
+        pixmap.dispose();
 	    List.ListStyle listStyle=new List.ListStyle(font, Color.WHITE, Color.BLACK, selection);
 	    return listStyle;
     }
@@ -240,14 +242,17 @@ class ExploradorLocalWindow extends Window{
         Pixmap transparent=new Pixmap(20,1, Pixmap.Format.RGBA8888);
         transparent.setColor(0,0,0,0);
         transparent.fill();
+        transparent.dispose();
         Pixmap color=new Pixmap(20,1, Pixmap.Format.RGBA8888);
         color.setColor(0,0,0,0.5f);
         color.fill();
         drawableScroll=new TextureRegionDrawable(new TextureRegion(new Texture(color)));
+        color.dispose();
         color=new Pixmap(20,1, Pixmap.Format.RGBA8888);
         color.setColor(1,1,1,0.5f);
         color.fill();
         drawableBackground=new TextureRegionDrawable(new TextureRegion(new Texture(color)));
+        color.dispose();
         list=new List<>(EditableStyle());
 
         NinePatch textBotonBackground = texturesAtlas.createPatch("boton_enviar");

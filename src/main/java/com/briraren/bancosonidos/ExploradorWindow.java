@@ -180,6 +180,7 @@ class ExploradorWindow extends Window {
                         new Texture(tableBackgroundPixmap)
                 )
         );
+        tableBackgroundPixmap.dispose();
         return new List.ListStyle(font, Color.WHITE, Color.BLACK, listBackground);
     }
 
@@ -216,18 +217,21 @@ class ExploradorWindow extends Window {
         Pixmap tableBackgroundPixmap = new Pixmap(20, 1, Pixmap.Format.RGBA8888);
         tableBackgroundPixmap.setColor(0, 0, 0, 0);
         tableBackgroundPixmap.fill();
+        tableBackgroundPixmap.dispose();
 
         // Barra de scroll
         Pixmap scrollbarsPixmap = new Pixmap(20, 1, Pixmap.Format.RGBA8888);
         scrollbarsPixmap.setColor(0, 0, 0, 0.5f);
         scrollbarsPixmap.fill();
         drawableScroll = new TextureRegionDrawable(new TextureRegion(new Texture(scrollbarsPixmap)));
+        scrollbarsPixmap.dispose();
 
         // Fondo translucido blanco
         Pixmap knobPixmap = new Pixmap(20, 1, Pixmap.Format.RGBA8888);
         knobPixmap.setColor(1, 1, 1, 0.5f);
         knobPixmap.fill();
         drawableBackground = new TextureRegionDrawable(new TextureRegion(new Texture(knobPixmap)));
+        knobPixmap.dispose();
 
         list = new List<>(EditableStyle());
 

@@ -226,6 +226,7 @@ class NuevoProyectoWindow extends Window {
         pm0.fill();
 
         Drawable listBackground = new TextureRegionDrawable(new TextureRegion(new Texture(pm0)));
+        pm0.dispose();
 
         return new List.ListStyle(font, Color.BLACK, Color.BLACK, listBackground);
 

@@ -164,10 +164,10 @@ class NuevoSonido extends Table{
                             music.pause();
                         }
 
-                        // Puts the play icon back in cell 3.
+                        // Puts the play icon back in cell 3 and stops the pause icon's pulse.
                         pause();
 
-                        table.getCells().get(3).getActor().clearActions();
+                        pauseImage.clearActions();
 
                     } else {
 
@@ -191,12 +191,12 @@ class NuevoSonido extends Table{
         }
 
         // Music fires completion only when a track ends without looping; this puts the play icon
-        // back.
+        // back and stops the pause icon's pulse.
         music.setOnCompletionListener(new Music.OnCompletionListener() {
             @Override
             public void onCompletion(Music music) {
                 pause();
-                table.getCells().get(2).getActor().clearActions();
+                pauseImage.clearActions();
             }
         });
 
@@ -330,6 +330,7 @@ class NuevoSonido extends Table{
         pm1.setColor(color);
         pm1.fill();
         pixmap = new TextureRegionDrawable(new TextureRegion(new Texture(pm1)));
+        pm1.dispose();
 
         BitmapFont font = assetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);
 
@@ -348,6 +349,8 @@ class NuevoSonido extends Table{
         Drawable background = new TextureRegionDrawable(new TextureRegion(new Texture(pm0)));
 
         Drawable drawableScroll = new TextureRegionDrawable(new TextureRegion(new Texture(pm1)));
+        pm0.dispose();
+        pm1.dispose();
 
         Texture playTexture = assetManager.get("data/img/play.png", Texture.class);
         Texture pausaTexture = assetManager.get("data/img/pause.png", Texture.class);

@@ -574,7 +574,10 @@ public class PantallaInicio extends AbstractScreen {
 				tittleLabel.setText(string.toString());
 				Saves.DEMO_MODE = false;
 			}catch(Exception e){
+				// Sounds loaded before the failure are dropped, and the user is told.
+				NuevoProyecto();
 				tittleLabel.setText("");
+				addActor(new MensajeWindowException("", windowStyle, strings.noExiste));
 			}
 		}
 	}

@@ -85,13 +85,12 @@ public class PonerNombreRecord extends Window {
                     File folderRecord = new File(Saves.RECORD_DIRECTORY + "/");
                     // The source is the fixed name the recording was written under.
                     File file1 = new File(folderRecord,Saves.RECORD_NAME_STRING);
-                    // The extension is added here, so FILE_NAME below holds the name without
+                    // The extension is added here, so the name stored below in FILE_NAME has no
                     // ".wav".
                     File file2 = new File(folderRecord,textField.getText() + ".wav");
-                    file1.renameTo(file2);
-                    // The name is stored even if the rename did not happen, because nothing reads
-                    // the result of renameTo.
-                    Saves.FILE_NAME = textField.getText();
+                    // If the rename fails, the recording keeps its default name, as when this
+                    // window is closed.
+                    Saves.FILE_NAME = file1.renameTo(file2) ? textField.getText() : Saves.RECORD_NAME_STRING;
                     pantallaInicio.addActor(new ExploradorWavWindow("", style, pantallaInicio));
                     PonerNombreRecord.this.remove();
                 }

@@ -59,6 +59,7 @@ class TablaColoresWindow extends Window {
 
         row();
         add(TablaColores(pantallaInicio)).pad(20).expand();
+        pm1.dispose();
 
         row();
         add(saveImage).width(TextureWidth - 50).height(TextureHeight).pad(20).colspan(2).align(16).expandX();
@@ -290,11 +291,13 @@ class TablaColoresWindow extends Window {
         pm0.setColor(Color.BLUE);
         pm0.fill();
         listBackground = new TextureRegionDrawable(new TextureRegion(new Texture(pm0)));
+        pm0.dispose();
 
         //Fondo vacio para las TablaColores no seleccionadas
         Pixmap pm2 = new Pixmap(1, 1, Pixmap.Format.Alpha);
         pm2.setColor(Color.WHITE);
         backgroundVacio = new TextureRegionDrawable(new TextureRegion(new Texture(pm2)));
+        pm2.dispose();
 
         TextureAtlas.AtlasRegion closeTexture = texturesAtlas.findRegion("buttonwrong2");
         Texture folderTexture = assetManager.get("data/img/folder.png", Texture.class);

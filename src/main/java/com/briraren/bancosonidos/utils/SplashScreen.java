@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Timer;
 public class SplashScreen extends AbstractScreen {
 
     private AssetsManager assetsManager;
+    private Texture logoTexture;
 
 
     public SplashScreen() {
@@ -28,7 +29,8 @@ public class SplashScreen extends AbstractScreen {
         table.setFillParent(true);
 
         // Coloca el logo en el centro de la pantalla
-        Image logo = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("data/img/logo.png")))));
+        logoTexture = new Texture(Gdx.files.internal("data/img/logo.png"));
+        Image logo = new Image(new TextureRegionDrawable(new TextureRegion(logoTexture)));
 
         table.add(logo).size(668, 584);
         addActor(table);
@@ -50,5 +52,12 @@ public class SplashScreen extends AbstractScreen {
         {
             ScreenManager.getInstance().showScreen(ScreenEnum.PANTALLAINICIO);
         }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        // The logo was loaded outside the asset manager, so it is released with this screen.
+        logoTexture.dispose();
     }
 }

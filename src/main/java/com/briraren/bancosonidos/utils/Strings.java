@@ -98,7 +98,7 @@ public class Strings {
             recordings = myBundle.format("recordingsFolder");
 
         } catch (Exception e) {
-
+            Gdx.app.error("Strings", "MyBundle", e);
         }
     }
 }
