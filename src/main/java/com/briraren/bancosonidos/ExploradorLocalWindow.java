@@ -180,6 +180,12 @@ class ExploradorLocalWindow extends Window{
                         prefs.flush();
                         Saves.PROYECTO_NAME = list.getSelected().toString();
                     } catch (Exception e) {
+                        // The stored project is forgotten, as New project does, so the next add
+                        // does not write the sounds loaded here over its file.
+                        Preferences prefs = Gdx.app.getPreferences(".preferencesBancoSonidos");
+                        prefs.putString("proyecto", "");
+                        prefs.flush();
+                        Saves.PROYECTO_NAME = "";
                         pantallaInicio.addActor(new MensajeLocalWindow("", skin, pantallaInicio,
                                 new Strings().noExiste));
                         remove();

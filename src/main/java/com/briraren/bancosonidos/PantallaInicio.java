@@ -574,7 +574,11 @@ public class PantallaInicio extends AbstractScreen {
 				tittleLabel.setText(string.toString());
 				Saves.DEMO_MODE = false;
 			}catch(Exception e){
-				// Sounds loaded before the failure are dropped, and the user is told.
+				// Sounds loaded before the failure are dropped and the stored project is forgotten,
+				// as New project does, so the next add does not write over its file. The user is told.
+				prefs.putString("proyecto", "");
+				prefs.flush();
+				Saves.PROYECTO_NAME = "";
 				NuevoProyecto();
 				tittleLabel.setText("");
 				addActor(new MensajeWindowException("", windowStyle, strings.noExiste));

@@ -202,6 +202,9 @@ public class ProyectoTest {
         assertEquals(new Strings().noExiste, ((Label) HeadlessGame.field(mensaje, "tittleWindow")).getText().toString());
         g.click(HeadlessGame.field(mensaje, "closeImage"));
         assertNotNull(g.window(ExploradorLocalWindow.class));
+        g.click(HeadlessGame.field(g.window(ExploradorLocalWindow.class), "closeImage"));
+        addSound("otro.wav", "Dos");
+        assertEquals("the failed open does not let the next add overwrite uno", "Uno", saved("uno").getChild(0).getAttribute("name"));
     }
 
     @Test
@@ -226,6 +229,23 @@ public class ProyectoTest {
         assertEquals("uno", p().tittleLabel.getText().toString());
         assertEquals("Uno", name(0));
         assertFalse(Saves.DEMO_MODE);
+    }
+
+    @Test
+    public void aProjectThatCannotLoadOnLaunchShowsTheMessageAndIsNotOverwritten() {
+        addSound("tono.mp3", "Uno");
+        saveAs("uno");
+        g.stop();
+        HeadlessGame.resetSaves();
+        new File(musica, "tono.mp3").delete();
+        g.start();
+        MensajeWindowException mensaje = g.window(MensajeWindowException.class);
+        assertEquals(new Strings().noExiste, ((Label) HeadlessGame.field(mensaje, "tittleWindow")).getText().toString());
+        assertEquals(0, p().getNuevoSonidoMap().size());
+        g.click(HeadlessGame.field(mensaje, "closeImage"));
+        addSound("otro.wav", "Dos");
+        assertNotNull(g.window(NuevoProyectoWindow.class));
+        assertEquals("Uno", saved("uno").getChild(0).getAttribute("name"));
     }
 
     @Test
