@@ -22,8 +22,6 @@ import com.briraren.bancosonidos.utils.Saves;
 import com.briraren.bancosonidos.utils.Sonidos;
 import com.briraren.bancosonidos.utils.Strings;
 
-import java.io.File;
-
 /**
  * Window for editing one sound entry of PantallaInicio. It shows the audio path and a colour
  * preview, with close, save and edit buttons. Opening it sets pantallaInicio.editSound to true,
@@ -98,9 +96,8 @@ Listeners(pantallaInicio, skin);
                     pantallaInicio.setupBoolean=true;
                     pantallaInicio.editSound=false;
                     // The new Music is opened first: a file it cannot open leaves the sound as it
-                    // was and shows the message. The slot then never holds a disposed instance. A
-                    // saved demo sound is an internal asset, kept under its relative path.
-                    Music temp=Gdx.audio.newMusic(new File(Saves.FILE_PATH).isAbsolute() ? Gdx.files.absolute(Saves.FILE_PATH) : Gdx.files.internal(Saves.FILE_PATH));
+                    // was and shows the message. The slot then never holds a disposed instance.
+                    Music temp=Gdx.audio.newMusic(pantallaInicio.soundFile(Saves.FILE_PATH));
                     // Drops the old entry for this key before setNuevoSonidoMap re-adds it with
                     // the new Music.
                     pantallaInicio.getNuevoSonidoMap().remove(integer);

@@ -32,8 +32,6 @@ import com.briraren.bancosonidos.utils.Saves;
 import com.briraren.bancosonidos.utils.Sonidos;
 import com.briraren.bancosonidos.utils.Strings;
 
-import java.io.File;
-
 /**
  * Lists the .xml project files in local storage. It can load a selected project onto
  * PantallaInicio or ask to delete it.
@@ -162,8 +160,7 @@ class ExploradorLocalWindow extends Window{
                                 // MusicArray, FILE_PATH_ARRAY and FILE_PATH_NAME_ARRAY are filled
                                 // in file order, so one index refers to the same sound in all
                                 // three.
-                                // A saved demo sound is an internal asset, kept under its relative path.
-                                Music temp = Gdx.audio.newMusic(new File(path).isAbsolute() ? Gdx.files.absolute(path) : Gdx.files.internal(path));
+                                Music temp = Gdx.audio.newMusic(pantallaInicio.soundFile(path));
                                 pantallaInicio.agregarSonidoFromFile(ID, pantallaInicio.parseColor(colorBack), name, pantallaInicio.parseColor(colorTex), temp, stringMap, pathName, path, colorBack, colorTex, progressBarPosition);
                                 pantallaInicio.MusicArray().add(temp);
                                 Saves.FILE_PATH_ARRAY.add(path);

@@ -435,6 +435,14 @@ public class PantallaInicio extends AbstractScreen {
 	}
 
 	/*
+	 * The file of a saved sound path. A demo sound is an internal asset, kept under its relative
+	 * path; the others are absolute files.
+	 */
+	FileHandle soundFile(String path) {
+		return new File(path).isAbsolute() ? Gdx.files.absolute(path) : Gdx.files.internal(path);
+	}
+
+	/*
 	 * Setting values for map
 	 */
 	void setNuevoSonidoMap(Integer integer, Color color, String name, Color fontColor, String string,
@@ -558,8 +566,7 @@ public class PantallaInicio extends AbstractScreen {
 					String alignment = xmlElementArray.get(j).getAttribute("stringMap");
 					String soundPathName = xmlElementArray.get(j).getAttribute("pathName");
 					String sliderValueString = xmlElementArray.get(j).getAttribute("sliderValue");
-					// A saved demo sound is an internal asset, kept under its relative path.
-					Music music = Gdx.audio.newMusic(new File(soundPath).isAbsolute() ? Gdx.files.absolute(soundPath) : Gdx.files.internal(soundPath));
+					Music music = Gdx.audio.newMusic(soundFile(soundPath));
 
 					agregarSonidoFromFile(id, parseColor(colorBackground), soundName,
 							parseColor(colorText), music, alignment, soundPathName,
