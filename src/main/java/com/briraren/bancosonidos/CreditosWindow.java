@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.briraren.bancosonidos.utils.Sonidos;
 
 /**
@@ -41,9 +42,8 @@ class CreditosWindow extends Window
         setBounds(250,100,1400,1000);
         defaults().pad(20);
 
-        // align 2+16 is top plus right. colspan(2) lets the close image span over both the logo
-        // and text columns below.
-        add(closeImage).align(2+16).width(100).height(100).expandX().colspan(2); // arriba (2) a la derecha (16)
+        // colspan(2) lets the close image span over both the logo and text columns below.
+        add(closeImage).align(Align.top | Align.right).width(100).height(100).expandX().colspan(2);
         row();
         add(logoImage).width(400).height(400).expandY();
         // The fixed 450 width is what the wrapped label breaks its lines against.
@@ -117,8 +117,7 @@ class CreditosWindow extends Window
         {
             // Wrapping only takes effect because the cell gives the label a fixed width.
             label.setWrap(true); // los texto hacen wrap del tamaño de la celda.
-            // 1 is Align.center.
-            label.setAlignment(1); // l label se alinea al centro
+            label.setAlignment(Align.center); // l label se alinea al centro
             label.setFontScale(.75f);
         }
     }

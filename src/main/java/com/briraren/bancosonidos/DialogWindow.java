@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.briraren.bancosonidos.utils.Sonidos;
 
@@ -58,8 +59,7 @@ import com.briraren.bancosonidos.utils.Sonidos;
             windowTittle.setText(text);
 
             add(windowTittle).expandX().width(900);
-            // 16 is Align.right.
-            add(closeImage).align(16).width(100).height(100);
+            add(closeImage).align(Align.right).width(100).height(100);
 
             row();
 
@@ -159,7 +159,7 @@ import com.briraren.bancosonidos.utils.Sonidos;
                 label.setWrap(true); // los texto hacen wrap del tamaño de la celda.
             }
 
-            windowTittle.setAlignment(1); // l label se alinea al centro
+            windowTittle.setAlignment(Align.center); // l label se alinea al centro
 
             // The same nine-patch is used for up, down and checked, so the button does not change
             // look when pressed.

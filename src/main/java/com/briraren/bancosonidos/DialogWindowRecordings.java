@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.briraren.bancosonidos.utils.Sonidos;
 
@@ -55,8 +56,7 @@ public class DialogWindowRecordings extends Window
         windowTittle.setText(text);
 
         add(windowTittle).expandX().width(900);
-        // 16 is Align.right.
-        add(closeImage).align(16).width(100).height(100);
+        add(closeImage).align(Align.right).width(100).height(100);
 
         row();
 
@@ -146,7 +146,7 @@ public class DialogWindowRecordings extends Window
             label.setWrap(true); // los texto hacen wrap del tamaño de la celda.
         }
 
-        windowTittle.setAlignment(1); // l label se alinea al centro
+        windowTittle.setAlignment(Align.center); // l label se alinea al centro
 
         // Up, down and checked share one drawable, so pressing the button does not change how it
         // looks.

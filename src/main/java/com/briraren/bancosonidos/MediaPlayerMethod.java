@@ -24,10 +24,9 @@ public class MediaPlayerMethod implements MediaPlayerInterface {
     public void playSound(String ruta) {
         // ruta must be a file MediaPlayer can open; create returns null otherwise.
         MediaPlayer mp=MediaPlayer.create(context,Uri.fromFile(new File(ruta)));
-        // Audio session 0 is the output mix, which auxiliary effects must use; preset 5 is
-        // PRESET_LARGEHALL.
+        // Audio session 0 is the output mix, which auxiliary effects must use.
         final PresetReverb efect=new PresetReverb(1, 0);
-        efect.setPreset((short) 5);
+        efect.setPreset(PresetReverb.PRESET_LARGEHALL);
         efect.setEnabled(true);
         mp.attachAuxEffect(efect.getId());
         // A send level of 1 routes the full signal into the reverb.

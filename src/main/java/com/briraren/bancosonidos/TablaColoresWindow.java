@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.briraren.bancosonidos.utils.Saves;
 import com.briraren.bancosonidos.utils.Sonidos;
 import com.briraren.bancosonidos.utils.Strings;
@@ -51,7 +52,7 @@ class TablaColoresWindow extends Window {
         // also builds its entries with that font.
         GetAssets();
         setBounds(250, 100, 1400, 1000);
-        add(tittleWindow).pad(20).expandX().align(2);
+        add(tittleWindow).pad(20).expandX().align(Align.top);
 
         // TextureWidth is the folder width times 1.5, so dividing by 1.5 gives the folder size
         // back. For a 100x80 folder image, close is 50x80 and save is 100x120.
@@ -62,7 +63,7 @@ class TablaColoresWindow extends Window {
         pm1.dispose();
 
         row();
-        add(saveImage).width(TextureWidth - 50).height(TextureHeight).pad(20).colspan(2).align(16).expandX();
+        add(saveImage).width(TextureWidth - 50).height(TextureHeight).pad(20).colspan(2).align(Align.right).expandX();
 
         Listeners(pantallaInicio, windowStyle);
 
@@ -259,10 +260,10 @@ class TablaColoresWindow extends Window {
             tableInterior.background(pixmap);
             Label.LabelStyle labelStyle1 = new Label.LabelStyle(font, colorText1);
             Label label = new Label(new Strings().texto, labelStyle1);
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
             //Agrego el Label a la Table interior y a la Table exterior agrego la Table interior
-            tableInterior.add(label).width(150).height(200).align(4).fill();
-            add(tableInterior).pad(20).align(4).expand();
+            tableInterior.add(label).width(150).height(200).align(Align.bottom).fill();
+            add(tableInterior).pad(20).align(Align.bottom).expand();
         }
         //Metodos para obtener colores
         Color[] getColors() {
@@ -284,7 +285,7 @@ class TablaColoresWindow extends Window {
         Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.BLACK);
         tittleWindow = new Label(new Strings().tablaColores, labelStyle);
         tittleWindow.setFontScale(2);
-        tittleWindow.setAlignment(1);
+        tittleWindow.setAlignment(Align.center);
 
         //Genero pixmap de color de fondo para las TablaColores seleccionadas
         Pixmap pm0 = new Pixmap(20, 1, Pixmap.Format.RGBA8888);
