@@ -217,8 +217,7 @@ class ExploradorLocalWindow extends Window{
         pixmap.fill();
         Drawable selection=new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
         pixmap.dispose();
-	    List.ListStyle listStyle=new List.ListStyle(font, Color.WHITE, Color.BLACK, selection);
-	    return listStyle;
+	    return new List.ListStyle(font, Color.WHITE, Color.BLACK, selection);
     }
 
 	private void GetAssets() {

@@ -1,7 +1,6 @@
 package com.briraren.bancosonidos;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.briraren.bancosonidos.utils.Sonidos;

@@ -3,7 +3,6 @@ package com.briraren.bancosonidos;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -45,7 +44,6 @@ public abstract class MensajeWindowAbstract extends Window {
 
         TextureAtlas.AtlasRegion closeTexture = texturesAtlas
                 .findRegion("buttonwrong2");
-        Texture texture = assetManager.get("data/img/folder.png", Texture.class);
         closeImage = new Image(new TextureRegionDrawable(
                 new TextureRegion(closeTexture)));
     }

@@ -25,8 +25,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.briraren.bancosonidos.utils.Sonidos;
 
-import java.util.HashMap;
-
 /**
  * One sound tile: a stop-mode toggle, a loop toggle, the loop icon and a play/pause button on the
  * left; a selection checkbox, volume +/- and a vertical slider with its value label on the right;
@@ -88,7 +86,7 @@ class NuevoSonido extends Table{
              tableRight.row();
              // Cell 3 of tableRight; CalcularSliderVolume writes the slider value here. Empty
              // until the first volume change.
-             tableRight.add(new Label(String.valueOf(""), labelStyle)).pad(10).padTop(0).padBottom(0);
+             tableRight.add(new Label("", labelStyle)).pad(10).padTop(0).padBottom(0);
              tableRight.row();
              tableRight.add(disminuirImage).padRight(10).width(60).height(80);
 
@@ -232,7 +230,7 @@ class NuevoSonido extends Table{
             // each map entry and each value to be a HashMap with a "nuevoSonido" entry.
             for (int i = 0; i < pantallaInicio.getNuevoSonidoMap().size(); i++) {
 
-                    final NuevoSonido nuevoSonido = (NuevoSonido) ((HashMap) pantallaInicio.getNuevoSonidoMap().get(pantallaInicio.integerArray.get(i))).get("nuevoSonido");
+                    final NuevoSonido nuevoSonido = (NuevoSonido) pantallaInicio.getNuevoSonidoMap().get(pantallaInicio.integerArray.get(i)).get("nuevoSonido");
                     nuevoSonido.checkBox().setChecked(false);
             }
 

@@ -115,7 +115,7 @@ class TablaColoresWindow extends Window {
                                 colorTextString = ejemploTables[i].getColorsString()[1];
                             }
                         }
-                        pantallaInicio.agregarSonido(colorBackground, Saves.FILE_NAME, colorText, music, colorBackgroundString, colorTextString, String.valueOf((int) 140));
+                        pantallaInicio.agregarSonido(colorBackground, Saves.FILE_NAME, colorText, music, colorBackgroundString, colorTextString, String.valueOf(140));
                         //En caso de estar editando la lista de sonidos abro la ventana de editar
                     } else {
                         String path = Saves.FILE_PATH_NAME;

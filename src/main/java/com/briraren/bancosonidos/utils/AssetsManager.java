@@ -85,16 +85,9 @@ class AssetsManager {
     //VERIFY IF THE ASSETSMANAGER LOADED ALL THE GAME ASSETS
     boolean AssetsLoaded()
     {
-        boolean b=false;
-
         // Each update() loads a slice of the queue and returns true once it is empty. It must be
         // called every frame until then.
-        if (assetManager.update())
-        {
-            b=true;
-        }
-
-        return b;
+        return assetManager.update();
     }
 
 }
