@@ -121,15 +121,15 @@ class AgregarSonidoWindow extends Window
     private void GetAssets()
     {
 
-        BancoSonido BancoSonido = (BancoSonido)Gdx.app.getApplicationListener();
-        AssetManager AssetManager = BancoSonido.getAssetManager(); // Obtenemos el asset manager
+        BancoSonido game = (BancoSonido)Gdx.app.getApplicationListener();
+        AssetManager assetManager = game.getAssetManager(); // Obtenemos el asset manager
 
 
         // Obtenemos los textureAtlas del assetManager
-        TextureAtlas TexturesAtlas = AssetManager.get("data/img/ninedrawables/ninepatches2.atlas", TextureAtlas.class);
+        TextureAtlas texturesAtlas = assetManager.get("data/img/ninedrawables/ninepatches2.atlas", TextureAtlas.class);
 
         // Cargamos la fuente (Comprobar si se puede cargar una unica vez en el assetmanager en vez de en cada uno de los objetos)
-        BitmapFont font = AssetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);
+        BitmapFont font = assetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);
 
         // Creamos un Label y le agregamos la fuente
         LabelStyle labelStyle;
@@ -140,15 +140,15 @@ class AgregarSonidoWindow extends Window
         tittleWindow.setAlignment(Align.center);
 
         //Obtenemos las texturas
-        TextureAtlas.AtlasRegion closeTextute = TexturesAtlas.findRegion("buttonwrong2");
-        Texture newTexture = AssetManager.get("data/img/folder.png", Texture.class);
+        TextureAtlas.AtlasRegion closeTextute = texturesAtlas.findRegion("buttonwrong2");
+        Texture folderTexture = assetManager.get("data/img/folder.png", Texture.class);
 
         // Creamos las imganes con las texturas obtenidas
         closeImage = new Image(new TextureRegionDrawable(new TextureRegion(closeTextute)));
-        folderImage = new Image(new TextureRegionDrawable(new TextureRegion(newTexture)));
+        folderImage = new Image(new TextureRegionDrawable(new TextureRegion(folderTexture)));
 
         // Obtenemos el tamaño de las texturas
-        TextureHeight = newTexture.getHeight() * 1.5f;
-        TextureWidth = newTexture.getWidth() * 1.5f;
+        TextureHeight = folderTexture.getHeight() * 1.5f;
+        TextureWidth = folderTexture.getWidth() * 1.5f;
     }
 }

@@ -21,13 +21,13 @@ public class BancoSonido extends Game
      */
     private final AssetManager assetManager = new AssetManager(); // Creamos el assetmanager
 
-    private RecordInterface RecordInterface;
+    private RecordInterface recordInterface;
     private MediaPlayerInterface mediaPlayerInterface;
 
 
-    public BancoSonido(RecordInterface RecordInterface, MediaPlayerInterface mediaPlayerInterface)
+    public BancoSonido(RecordInterface recordInterface, MediaPlayerInterface mediaPlayerInterface)
     {
-        this.RecordInterface = RecordInterface;
+        this.recordInterface = recordInterface;
         this.mediaPlayerInterface = mediaPlayerInterface;
     }
 
@@ -62,7 +62,7 @@ public class BancoSonido extends Game
 
     public RecordInterface recordInterface()
     {
-        return RecordInterface;
+        return recordInterface;
     }
 
     public MediaPlayerInterface mediaPlayerInterface()

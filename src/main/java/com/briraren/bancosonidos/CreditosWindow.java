@@ -74,8 +74,8 @@ class CreditosWindow extends Window
 
     private void GetAssets()
     {
-        BancoSonido BancoSonido = (BancoSonido) Gdx.app.getApplicationListener();
-        AssetManager assetManager = BancoSonido.getAssetManager(); // Obtenemos el asset manager
+        BancoSonido game = (BancoSonido) Gdx.app.getApplicationListener();
+        AssetManager assetManager = game.getAssetManager(); // Obtenemos el asset manager
 
         // Cargamos la fuente (Comprobar si se puede cargar una unica vez en el assetmanager en vez de en cada uno de los objetos)
         BitmapFont logoFont = assetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);

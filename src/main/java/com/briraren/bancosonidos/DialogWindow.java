@@ -132,16 +132,16 @@ import com.briraren.bancosonidos.utils.Sonidos;
 
         private void GetAssets()
         {
-            BancoSonido editorPartituras = (BancoSonido) Gdx.app.getApplicationListener();
-            AssetManager assetManager = editorPartituras.getAssetManager(); // Obtenemos el asset manager
+            BancoSonido game = (BancoSonido) Gdx.app.getApplicationListener();
+            AssetManager assetManager = game.getAssetManager(); // Obtenemos el asset manager
 
 
             // Cargamos la fuente (Comprobar si se puede cargar una unica vez en el assetmanager en vez de en cada uno de los objetos)
             BitmapFont font = assetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);
-            TextureAtlas TexturesAtlas;
+            TextureAtlas texturesAtlas;
 
-            TexturesAtlas = assetManager.get("data/img/ninedrawables/ninepatches2.atlas", TextureAtlas.class);
-            TextureAtlas.AtlasRegion closeTexture = TexturesAtlas.findRegion("buttonwrong2");
+            texturesAtlas = assetManager.get("data/img/ninedrawables/ninepatches2.atlas", TextureAtlas.class);
+            TextureAtlas.AtlasRegion closeTexture = texturesAtlas.findRegion("buttonwrong2");
 
             closeImage = new Image(new TextureRegionDrawable(new TextureRegion(closeTexture)));
 
@@ -163,7 +163,7 @@ import com.briraren.bancosonidos.utils.Sonidos;
 
             // The same nine-patch is used for up, down and checked, so the button does not change
             // look when pressed.
-            NinePatch textBotonBackground = TexturesAtlas.createPatch("boton_enviar");
+            NinePatch textBotonBackground = texturesAtlas.createPatch("boton_enviar");
 
             NinePatchDrawable textButtonDrawable = new NinePatchDrawable(textBotonBackground);
 

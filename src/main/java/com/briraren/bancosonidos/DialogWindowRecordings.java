@@ -119,16 +119,16 @@ public class DialogWindowRecordings extends Window
 
     private void GetAssets()
     {
-        BancoSonido editorPartituras = (BancoSonido) Gdx.app.getApplicationListener();
-        AssetManager assetManager = editorPartituras.getAssetManager(); // Obtenemos el asset manager
+        BancoSonido game = (BancoSonido) Gdx.app.getApplicationListener();
+        AssetManager assetManager = game.getAssetManager(); // Obtenemos el asset manager
 
 
         // Cargamos la fuente (Comprobar si se puede cargar una unica vez en el assetmanager en vez de en cada uno de los objetos)
         BitmapFont font = assetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);
-        TextureAtlas TexturesAtlas;
+        TextureAtlas texturesAtlas;
 
-        TexturesAtlas = assetManager.get("data/img/ninedrawables/ninepatches2.atlas", TextureAtlas.class);
-        TextureAtlas.AtlasRegion closeTexture = TexturesAtlas.findRegion("buttonwrong2");
+        texturesAtlas = assetManager.get("data/img/ninedrawables/ninepatches2.atlas", TextureAtlas.class);
+        TextureAtlas.AtlasRegion closeTexture = texturesAtlas.findRegion("buttonwrong2");
 
         closeImage = new Image(new TextureRegionDrawable(new TextureRegion(closeTexture)));
 
@@ -150,7 +150,7 @@ public class DialogWindowRecordings extends Window
 
         // Up, down and checked share one drawable, so pressing the button does not change how it
         // looks.
-        NinePatch textBotonBackground = TexturesAtlas.createPatch("boton_enviar");
+        NinePatch textBotonBackground = texturesAtlas.createPatch("boton_enviar");
 
         NinePatchDrawable textButtonDrawable = new NinePatchDrawable(textBotonBackground);
 

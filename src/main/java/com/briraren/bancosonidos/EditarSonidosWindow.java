@@ -181,8 +181,8 @@ Listeners(pantallaInicio, skin);
      * assets that are not loaded.
      */
     private void GetAssets(PantallaInicio pantallaInicio){
-        BancoSonido editor = (BancoSonido) Gdx.app.getApplicationListener();
-        AssetManager assetManager = editor.getAssetManager();
+        BancoSonido game = (BancoSonido) Gdx.app.getApplicationListener();
+        AssetManager assetManager = game.getAssetManager();
         TextureAtlas texturesAtlas = assetManager.get("data/img/ninedrawables/ninepatches2.atlas", TextureAtlas.class);
         font = assetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);
         Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.BLACK);

@@ -221,8 +221,8 @@ class ExploradorLocalWindow extends Window{
     }
 
 	private void GetAssets() {
-		BancoSonido editor = (BancoSonido) Gdx.app.getApplicationListener();
-		AssetManager assetManager = editor.getAssetManager();
+		BancoSonido game = (BancoSonido) Gdx.app.getApplicationListener();
+		AssetManager assetManager = game.getAssetManager();
 		font = assetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);
         TextureAtlas backgroundWindowAtlas = assetManager.get("data/img/ninedrawables/ninepatches.atlas", TextureAtlas.class);
 		TextureAtlas texturesAtlas = assetManager.get("data/img/ninedrawables/ninepatches2.atlas", TextureAtlas.class);

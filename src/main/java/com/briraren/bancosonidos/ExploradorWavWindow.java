@@ -220,8 +220,8 @@ public class ExploradorWavWindow extends Window {
     private void GetAssets() {
         // Assumes the application listener is BancoSonido and that these assets are already loaded
         // in its AssetManager; get throws otherwise.
-        final BancoSonido editor = (BancoSonido) Gdx.app.getApplicationListener();
-        AssetManager assetManager = editor.getAssetManager();
+        final BancoSonido game = (BancoSonido) Gdx.app.getApplicationListener();
+        AssetManager assetManager = game.getAssetManager();
 
         font = assetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);
 

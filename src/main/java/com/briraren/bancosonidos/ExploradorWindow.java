@@ -185,8 +185,8 @@ class ExploradorWindow extends Window {
     }
 
     private void GetAssets() {
-        final BancoSonido editor = (BancoSonido) Gdx.app.getApplicationListener();
-        AssetManager assetManager = editor.getAssetManager();
+        final BancoSonido game = (BancoSonido) Gdx.app.getApplicationListener();
+        AssetManager assetManager = game.getAssetManager();
 
         font = assetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);
 

@@ -252,7 +252,7 @@ class NuevoProyectoWindow extends Window {
 
         TextureAtlas.AtlasRegion textureRegionCloseButton = texturesAtlas.findRegion("buttonwrong2");
 
-        Texture mapTexture = assetManager.get("data/img/folder.png", Texture.class);
+        Texture folderTexture = assetManager.get("data/img/folder.png", Texture.class);
         Texture saveTexture = assetManager.get("data/img/save.png", Texture.class);
 
         saveImage = new Image(saveTexture);
@@ -282,8 +282,8 @@ class NuevoProyectoWindow extends Window {
         list = new List(NonEditableStyle());
 
         // Scales folder.png by 1.5 (e.g. 100x80 becomes 150x120).
-        TextureWidth = mapTexture.getWidth() * 1.5f;
-        TextureHeight = mapTexture.getHeight() * 1.5f;
+        TextureWidth = folderTexture.getWidth() * 1.5f;
+        TextureHeight = folderTexture.getHeight() * 1.5f;
 
     }
 

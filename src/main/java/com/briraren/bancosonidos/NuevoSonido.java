@@ -33,7 +33,7 @@ import com.briraren.bancosonidos.utils.Sonidos;
 class NuevoSonido extends Table{
 
     private Pixmap pm1 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-    private Drawable pixmap;
+    private Drawable backgroundDrawable;
     private Image aumentarImage, disminuirImage, playImage, pauseImage, startImage, loopImage;
     Slider slider;
     private CheckBox checkBox;
@@ -62,9 +62,9 @@ class NuevoSonido extends Table{
 
         // Creates every image, the slider, the checkbox and labelStyle, so it must come before the
         // layout below.
-        GetAsses(backgroundColor, fontColor);
+        GetAssets(backgroundColor, fontColor);
 
-        background(pixmap);
+        background(backgroundDrawable);
 
         table = new Table();
         tableRight = new Table();
@@ -318,7 +318,7 @@ class NuevoSonido extends Table{
         return integerMap;
     };
 
-    private void GetAsses(Color color, Color color1) {
+    private void GetAssets(Color color, Color color1) {
 
         game = (BancoSonido) Gdx.app.getApplicationListener();
         AssetManager assetManager = game.getAssetManager();
@@ -327,7 +327,7 @@ class NuevoSonido extends Table{
         // background. The pm1 declared further down is a separate local.
         pm1.setColor(color);
         pm1.fill();
-        pixmap = new TextureRegionDrawable(new TextureRegion(new Texture(pm1)));
+        backgroundDrawable = new TextureRegionDrawable(new TextureRegion(new Texture(pm1)));
         pm1.dispose();
 
         BitmapFont font = assetManager.get("data/fonts/FreeSans.ttf", BitmapFont.class);

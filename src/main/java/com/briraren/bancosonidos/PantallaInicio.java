@@ -77,7 +77,7 @@ public class PantallaInicio extends AbstractScreen {
 		
 		// The images, label, row tables and preferences are created here, so this has to run
 		// before principalTable() and the listeners use them.
-		GetAsses();
+		GetAssets();
 		addActor(principalTable());
 		// With no sounds loaded, the add image pulses to draw attention to it. The pulse is
 		// removed when it is clicked.
@@ -472,7 +472,7 @@ public class PantallaInicio extends AbstractScreen {
 	/*
 	 * Getting the assets and setting values for buttons and images
 	 */
-	private void GetAsses() {
+	private void GetAssets() {
 		BancoSonido game = (BancoSonido) Gdx.app.getApplicationListener();
 		AssetManager assetManager = game.getAssetManager();
 		

@@ -88,8 +88,8 @@ public class RecordWindow extends Window {
         tittleWindow.setFontScale(2.0f);
         tittleWindow.setAlignment(Align.center);
         AtlasRegion closeTexture = texturesAtlas.findRegion("buttonwrong2");
-        Texture folderTexture = assetManager.get("data/img/microphone.png", Texture.class);
+        Texture microphoneTexture = assetManager.get("data/img/microphone.png", Texture.class);
         closeImage = new Image(new TextureRegionDrawable(new TextureRegion(closeTexture)));
-        recordImage = new Image(new TextureRegionDrawable(new TextureRegion(folderTexture)));
+        recordImage = new Image(new TextureRegionDrawable(new TextureRegion(microphoneTexture)));
     }
 }

@@ -255,9 +255,9 @@ class TablaColoresWindow extends Window {
             //Genero pixmap con color de fondo
             pm1.setColor(colorBackground1);
             pm1.fill();
-            Drawable pixmap = new TextureRegionDrawable(new TextureRegion(new Texture(pm1)));
+            Drawable backgroundDrawable = new TextureRegionDrawable(new TextureRegion(new Texture(pm1)));
             //Configuro el background y el color de texto para el label
-            tableInterior.background(pixmap);
+            tableInterior.background(backgroundDrawable);
             Label.LabelStyle labelStyle1 = new Label.LabelStyle(font, colorText1);
             Label label = new Label(new Strings().texto, labelStyle1);
             label.setAlignment(Align.center);
