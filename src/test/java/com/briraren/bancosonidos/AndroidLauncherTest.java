@@ -42,7 +42,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** The Android start under Robolectric: launcher, manifest, permissions, media player, recorder (J16, J17). */
+/** The Android start under Robolectric: launcher, manifest, permissions, media player, recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** J18: the desktop start opens its LWJGL3 window, runs the game and keeps running. */
+/** The desktop start opens its LWJGL3 window, runs the game and keeps running. */
 public class DesktopLauncherTest {
 
     @Test

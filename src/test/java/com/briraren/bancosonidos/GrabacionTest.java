@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
-/** Recording: the recorder's WAV, the record job and deleting a recording (J6, J7). */
+/** Recording: the recorder's WAV, the record job and deleting a recording. */
 public class GrabacionTest {
 
     @Rule

@@ -20,7 +20,7 @@ import com.briraren.bancosonidos.utils.SplashScreen;
 import org.junit.Rule;
 import org.junit.Test;
 
-/** Start, demo project, tile controls, setup menu, new project and credits (J1-J4, J14, J15). */
+/** Start, demo project, tile controls, setup menu, new project and credits. */
 public class PantallaInicioTest {
 
     @Rule

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Sounds and projects: add, edit, delete sounds; save, open, delete projects (J5, J8-J13). */
+/** Sounds and projects: add, edit, delete sounds; save, open, delete projects. */
 public class ProyectoTest {
 
     @Rule
