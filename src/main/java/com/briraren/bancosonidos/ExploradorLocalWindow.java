@@ -179,10 +179,7 @@ class ExploradorLocalWindow extends Window{
                     } catch (Exception e) {
                         // The stored project is forgotten, as New project does, so the next add
                         // does not write the sounds loaded here over its file.
-                        Preferences prefs = Gdx.app.getPreferences(".preferencesBancoSonidos");
-                        prefs.putString("proyecto", "");
-                        prefs.flush();
-                        Saves.PROYECTO_NAME = "";
+                        pantallaInicio.olvidarProyecto();
                         pantallaInicio.addActor(new MensajeLocalWindow("", skin, pantallaInicio,
                                 new Strings().noExiste));
                         remove();

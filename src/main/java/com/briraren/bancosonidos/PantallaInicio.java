@@ -220,9 +220,7 @@ public class PantallaInicio extends AbstractScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				sonidos.PlaySelectSound();
 				// Clearing the stored project name means the next launch opens with no project.
-				prefs.putString("proyecto", "");
-				prefs.flush();
-				Saves.PROYECTO_NAME = "";
+				olvidarProyecto();
 				NuevoProyecto();
 			}
 		});
@@ -255,6 +253,16 @@ public class PantallaInicio extends AbstractScreen {
 			tittleLabel.setText(Saves.PROYECTO_NAME);
 			setVisibilityMenuFalse();
 			Saves.DEMO_MODE = false;
+	}
+
+	/*
+	 * Forgets the stored project: the next launch opens with none, and the next add asks for a
+	 * project name instead of rewriting a file.
+	 */
+	void olvidarProyecto() {
+		prefs.putString("proyecto", "");
+		prefs.flush();
+		Saves.PROYECTO_NAME = "";
 	}
 
 	private void setVisibilityMenuFalse() {
@@ -583,9 +591,7 @@ public class PantallaInicio extends AbstractScreen {
 			}catch(Exception e){
 				// Sounds loaded before the failure are dropped and the stored project is forgotten,
 				// as New project does, so the next add does not write over its file. The user is told.
-				prefs.putString("proyecto", "");
-				prefs.flush();
-				Saves.PROYECTO_NAME = "";
+				olvidarProyecto();
 				NuevoProyecto();
 				tittleLabel.setText("");
 				addActor(new MensajeWindowException("", windowStyle, strings.noExiste));
