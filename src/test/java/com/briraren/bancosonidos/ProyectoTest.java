@@ -94,6 +94,16 @@ public class ProyectoTest {
         g.click(HeadlessGame.field(p(), "setUp"));
     }
 
+    /** Setup menu → edit icon: the tiles' checkboxes and the edit/cancel/delete panel. */
+    private void openEditPanel() {
+        openMenu();
+        g.click(HeadlessGame.field(p(), "editImage"));
+    }
+
+    private void clickEditPanel(String button) {
+        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), button));
+    }
+
     @Test
     public void addSoundFromFileThroughTheExplorer() {
         g.click(HeadlessGame.field(p(), "agregarImage"));
@@ -258,9 +268,8 @@ public class ProyectoTest {
         assertEquals("sustos", p().tittleLabel.getText().toString());
         assertEquals("Puerta", name(3));
 
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
-        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        openEditPanel();
+        clickEditPanel("editarTextButton");
         g.click(HeadlessGame.field(g.window(EditarSonidosWindow.class), "saveImage"));
         assertNull(g.window(MensajeWindowException.class));
         openMenu();
@@ -272,8 +281,7 @@ public class ProyectoTest {
 
     @Test
     public void demoModeRefusesEditAndDelete() {
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
+        openEditPanel();
         MenuTableWindow menu = g.window(MenuTableWindow.class);
         for (String button : new String[]{"editarTextButton", "borrarTextButton"}) {
             g.click(HeadlessGame.field(menu, button));
@@ -288,9 +296,8 @@ public class ProyectoTest {
     public void editSoundReplacesTheTileAndRewritesTheProject() {
         addSound("tono.mp3", "Uno");
         saveAs("proy");
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
-        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        openEditPanel();
+        clickEditPanel("editarTextButton");
         EditarSonidosWindow editar = g.window(EditarSonidosWindow.class);
         g.click(HeadlessGame.field(editar, "editImage"));
         chooseFile("otro.wav", "Otro", 4);
@@ -313,9 +320,8 @@ public class ProyectoTest {
         g.click(HeadlessGame.field(p(), "agregarImage"));
         g.click(HeadlessGame.field(g.window(AgregarSonidoWindow.class), "folderImage"));
         chooseFile("otro.wav", "Dos", 4);
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
-        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        openEditPanel();
+        clickEditPanel("editarTextButton");
         g.click(HeadlessGame.field(g.window(EditarSonidosWindow.class), "saveImage"));
         XmlReader.Element sonido = saved("proy").getChild(0);
         assertEquals("FF0000", sonido.getAttribute("ColorBackground"));
@@ -330,9 +336,8 @@ public class ProyectoTest {
         assertEquals(new Strings().audioProblem, ((Label) HeadlessGame.field(g.window(MensajeWindowException.class), "tittleWindow")).getText().toString());
         assertEquals(1, p().getNuevoSonidoMap().size());
 
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
-        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        openEditPanel();
+        clickEditPanel("editarTextButton");
         g.click(HeadlessGame.field(g.window(EditarSonidosWindow.class), "editImage"));
         chooseFile("roto.ogg", "Roto", 2);
         g.click(HeadlessGame.field(g.window(EditarSonidosWindow.class), "saveImage"));
@@ -349,14 +354,12 @@ public class ProyectoTest {
         saveAs("proy");
         addSound("otro.wav", "B");
         addSound("tono.mp3", "C");
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
+        openEditPanel();
         g.click(g.tile(1).checkBox());
-        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "borrarTextButton"));
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
+        clickEditPanel("borrarTextButton");
+        openEditPanel();
         g.click(g.tile(1).checkBox());
-        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        clickEditPanel("editarTextButton");
         assertEquals(new File(musica, "tono.mp3").getPath(), HeadlessGame.field(g.window(EditarSonidosWindow.class), "path"));
     }
 
@@ -365,16 +368,14 @@ public class ProyectoTest {
         addSound("tono.mp3", "Uno");
         saveAs("proy");
         addSound("otro.wav", "Dos");
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
-        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "cancelarTextButton"));
+        openEditPanel();
+        clickEditPanel("cancelarTextButton");
         assertFalse(g.tile(0).checkBox().isVisible());
         assertFalse(g.tile(0).checkBox().isChecked());
 
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
+        openEditPanel();
         Music first = g.tile(0).getMusic();
-        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "borrarTextButton"));
+        clickEditPanel("borrarTextButton");
         assertEquals(1, p().getNuevoSonidoMap().size());
         assertEquals("Dos", name(0));
         assertFalse(p().MusicArray().contains(first, true));
@@ -389,19 +390,17 @@ public class ProyectoTest {
         saveAs("proy");
         addSound("otro.wav", "Dos");
         addSound("tono.mp3", "Tres");
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
+        openEditPanel();
         g.click(g.tile(1).checkBox());
         assertFalse(g.tile(0).checkBox().isChecked());
-        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "borrarTextButton"));
+        clickEditPanel("borrarTextButton");
         assertEquals("[Uno, Tres]", "[" + name(0) + ", " + name(1) + "]");
 
         Music first = g.tile(0).getMusic();
         Music last = g.tile(1).getMusic();
-        openMenu();
-        g.click(HeadlessGame.field(p(), "editImage"));
+        openEditPanel();
         g.click(g.tile(1).checkBox());
-        g.click(HeadlessGame.field(g.window(MenuTableWindow.class), "editarTextButton"));
+        clickEditPanel("editarTextButton");
         EditarSonidosWindow editar = g.window(EditarSonidosWindow.class);
         assertEquals("Tres", ((Label) HeadlessGame.field(editar, "tittleWindow")).getText().toString());
         g.click(HeadlessGame.field(editar, "saveImage"));
